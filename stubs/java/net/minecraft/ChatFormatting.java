@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: text styles.
+package net.minecraft;
+
+public enum ChatFormatting { DARK_GRAY }

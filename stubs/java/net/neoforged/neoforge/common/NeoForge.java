@@ -1,0 +1,8 @@
+// Stand-in for NeoForge: the game bus, a real bus from net.neoforged:bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.*;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+}
