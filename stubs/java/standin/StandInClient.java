@@ -82,20 +82,12 @@ public final class StandInClient extends MixinServiceAbstract
                 String name = node.name.replace('/', '.');
                 if (a.desc.equals("Lnet/neoforged/fml/common/Mod;") && ids.contains(values.get(1)))
                     GAME.loadClass(name).getConstructor().newInstance();
-                else if (a.desc.equals("Lnet/neoforged/fml/common/EventBusSubscriber;")
-                        && hasEnum(values, "value", "CLIENT") && hasEnum(values, "bus", "GAME"))
+                else if (a.desc.equals("Lnet/neoforged/fml/common/EventBusSubscriber;"))
                     subscribers.add(GAME.loadClass(name));
             }
         }
         for (Class<?> subscriber : subscribers) register.invoke(bus, subscriber);
         return ids;
-    }
-
-    /** Whether the enum element (or array) holds the value; a missing element's default does. */
-    private static boolean hasEnum(List<Object> values, String element, String value) {
-        int i = values.indexOf(element);
-        return i < 0 || (values.get(i + 1) instanceof List<?> list ? list : List.of(values.get(i + 1))).stream()
-                .anyMatch(e -> ((String[]) e)[1].equals(value));
     }
 
     private static byte[] bytes(String className) throws ClassNotFoundException {

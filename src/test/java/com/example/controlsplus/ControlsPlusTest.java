@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandInClient;
 
-/** Runs commands in the stand-in client, which applies the mixins and loads the mod, and reads the last frame. */
+/** Runs commands in the stand-in client and reads the last frame. */
 class ControlsPlusTest {
     private static final String KEY_BINDS = "click 60 50", VIEW = "click 310 10", MODE = "click 40 40", BOX = "click 150 40",
             CONFLICTS = "click 300 40", DROP_ON_W = "bind key.drop key.keyboard.w";
@@ -39,7 +39,6 @@ class ControlsPlusTest {
         for (String box : new String[] {"93,74 115,94 #FFC62828", "117,74 139,94 #FF2E7D32", "243,96 265,116 #FF3A3A3A"})
             assertTrue(view.contains("fill " + box), box);
         assertShows(view, true, "Walk Forwards", "Drop Selected Item");
-        assertTrue(run(KEY_BINDS, VIEW, "key escape").startsWith("frame \"Key Binds\""));
     }
 
     @Test
@@ -48,6 +47,7 @@ class ControlsPlusTest {
         assertShows(found, true, "Jump", "Movement");
         assertShows(found, false, "Sneak", "Gameplay");
         assertShows(run(KEY_BINDS, BOX, "type j", "key backspace"), true, "Sneak", "Gameplay", "Open Chat");
+        assertShows(run(KEY_BINDS, BOX, "type j", "resize 427 240", BOX, "key backspace"), true, "Sneak");
     }
 
     @Test

@@ -25,10 +25,10 @@ public final class Main {
                             w.length > 3 ? Integer.parseInt(w[3]) : 0);
                     case "key" -> screen.keyPressed(InputConstants.getKey("key.keyboard." + w[1]).value(), 0, 0);
                     case "type" -> line.trim().substring(5).chars().forEach(c -> screen.charTyped((char) c, 0));
+                    case "resize" -> screen.resize(minecraft, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     case "bind" -> Arrays.stream(minecraft.options.keyMappings).filter(k -> k.getName().equals(w[1])).findFirst()
                             .orElseThrow(() -> new IllegalArgumentException("Unknown mapping: " + w[1])).setKey(InputConstants.getKey(w[2]));
                     case "render" -> {
-                        // Without X Y the mouse stays where it was.
                         mouseX = w.length > 2 ? Integer.parseInt(w[1]) : mouseX;
                         mouseY = w.length > 2 ? Integer.parseInt(w[2]) : mouseY;
                         out.println("frame \"" + screen.getTitle().getString() + "\"");

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge: the loader registers a class so marked on the bus that it names.
+// Stand-in for NeoForge: the loader registers a class so marked on the game bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.*;
@@ -9,9 +9,9 @@ import net.neoforged.api.distmarker.Dist;
 public @interface EventBusSubscriber {
     String modid() default "";
 
-    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+    Dist[] value();
 
-    Bus bus() default Bus.GAME;
+    Bus bus();
 
     enum Bus { GAME, MOD }
 }

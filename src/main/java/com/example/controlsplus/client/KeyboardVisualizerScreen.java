@@ -14,10 +14,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/**
- * A US keyboard, each key tinted by how many key mappings use it; the hovered key's mappings are
- * listed below.
- */
+/** A US keyboard, each key tinted by how many key mappings use it; hovering lists them. */
 public class KeyboardVisualizerScreen extends Screen {
     /** Names after "key.keyboard."; "*N" is a width in quarter keys (default 4), "_" a gap. */
     private static final String[] ROWS = {
@@ -83,7 +80,7 @@ public class KeyboardVisualizerScreen extends Screen {
                     this.width / 2, TOP + ROWS.length * ROW_STEP + 4 + i * 10, 0xFFFFFFFF);
     }
 
-    /** Back to the screen it was opened from, which the game initialises again. */
+    /** Back to the screen it was opened from. */
     @Override
     public void onClose() {
         Minecraft.getInstance().setScreen(parent);

@@ -75,7 +75,9 @@ public abstract class KeyBindsScreenMixin extends Screen {
     private void controlsplus$postInit(CallbackInfo ci) {
         if (keyBindsList == null) return;
         // A copy rather than a view, since applyFilter clears and refills keyBindsList.children().
-        controlsplus$allEntries = new ArrayList<>(keyBindsList.children());
+        // A resize lays out the same, filtered list: the snapshot stays.
+        if (controlsplus$allEntries == null || !controlsplus$allEntries.containsAll(keyBindsList.children()))
+            controlsplus$allEntries = new ArrayList<>(keyBindsList.children());
 
         final int SEARCH_W     = 160;
         final int SEARCH_H     = 18;
@@ -109,6 +111,15 @@ public abstract class KeyBindsScreenMixin extends Screen {
         controlsplus$searchBoxY = ROW_Y + 1;
         controlsplus$searchBoxW = SEARCH_W;
         controlsplus$searchBoxH = SEARCH_H;
+
+        // A resize keeps the screen's widgets: the old row goes.
+        if (controlsplus$modeButton != null) {
+            this.removeWidget(controlsplus$modeButton);
+            this.removeWidget(controlsplus$searchBox);
+            this.removeWidget(controlsplus$clearCaptureButton);
+            this.removeWidget(controlsplus$conflictButton);
+            this.setFocused(null);
+        }
 
         // ── 模式切换按钮 ──────────────────────────────────────────────────
         controlsplus$modeButton = Button.builder(controlsplus$modeLabel(),

@@ -5,15 +5,14 @@ import net.minecraft.client.gui.GuiGraphics;
 
 public abstract class AbstractWidget {
     public boolean visible = true;
-    public boolean active = true;
     protected int x, y, width, height;
     private boolean focused;
 
     public abstract void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
 
-    /** Takes a left click inside a visible, active widget. */
+    /** Takes a left click inside a visible widget. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        boolean hit = active && visible && button == 0 && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        boolean hit = visible && button == 0 && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
         if (hit) onClick();
         return hit;
     }

@@ -35,10 +35,25 @@ public abstract class Screen {
 
     protected void init() {}
 
-    /** Public, for NeoForge's event. */
+    public void resize(Minecraft minecraft, int width, int height) {
+        this.width = width;
+        this.height = height;
+        repositionElements();
+    }
+
+    /** KeyBindsScreen only moves its list. */
+    protected void repositionElements() { init(minecraft, width, height); }
+
     public <T extends AbstractWidget> T addRenderableWidget(T widget) {
         widgets.add(widget);
         return widget;
+    }
+
+    protected void removeWidget(AbstractWidget widget) { widgets.remove(widget); }
+
+    public void setFocused(AbstractWidget widget) {
+        if (focused != null) focused.setFocused(false);
+        if ((focused = widget) != null) widget.setFocused(true);
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
@@ -50,8 +65,7 @@ public abstract class Screen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : widgets) {
             if (widget.mouseClicked(mouseX, mouseY, button)) {
-                if (focused != null) focused.setFocused(false);
-                (focused = widget).setFocused(true);
+                setFocused(widget);
                 return true;
             }
         }

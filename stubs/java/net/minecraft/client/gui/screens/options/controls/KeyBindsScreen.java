@@ -20,10 +20,8 @@ public class KeyBindsScreen extends Screen {
         repositionElements();
     }
 
-    protected void repositionElements() {
-        keyBindsList.setY(32);
-        keyBindsList.setHeight(height - 64);
-    }
+    @Override
+    protected void repositionElements() { keyBindsList.setRectangle(width, height - 64, 0, 32); }
 
     @Override
     public void onClose() { minecraft.setScreen(lastScreen); }
