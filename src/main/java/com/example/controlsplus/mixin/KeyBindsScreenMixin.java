@@ -368,14 +368,14 @@ public abstract class KeyBindsScreenMixin extends Screen {
         // Does nothing before the first layout has taken a snapshot.
         if (controlsplus$allEntries == null || keyBindsList == null) return;
 
-        String keyQuery = "";
+        String nameQuery = "";
         InputConstants.Key keyFilter = null;
 
         if (controlsplus$keyMode) {
             // A null captured key sets no key filter, so every entry passes this test.
             keyFilter = controlsplus$capturedKey; // null = 不过滤
         } else if (controlsplus$searchBox != null) {
-            keyQuery = controlsplus$searchBox.getValue().toLowerCase(Locale.ROOT);
+            nameQuery = controlsplus$searchBox.getValue().toLowerCase(Locale.ROOT);
         }
 
         // Counted over all key mappings, not just the rows currently shown.
@@ -390,12 +390,12 @@ public abstract class KeyBindsScreenMixin extends Screen {
                 if (km == null) continue;
 
                 // 名称过滤
-                if (!keyQuery.isEmpty()) {
+                if (!nameQuery.isEmpty()) {
                     // Substring match on the translated display name, lowercased with Locale.ROOT
                     // on both sides.
                     String name = Component.translatable(km.getName())
                             .getString().toLowerCase(Locale.ROOT);
-                    if (!name.contains(keyQuery)) continue;
+                    if (!name.contains(nameQuery)) continue;
                 }
 
                 // 按键过滤（精确匹配）
