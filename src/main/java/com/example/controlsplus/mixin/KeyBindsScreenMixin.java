@@ -93,8 +93,7 @@ public abstract class KeyBindsScreenMixin extends Screen {
         final int TOTAL_W      = MODE_W + GAP_MS + SEARCH_W + GAP_SC + CLEAR_W + GAP_CC + CONFLICT_W;
         final int ROW_Y        = 32;
 
-        int startX = (this.width - TOTAL_W) / 2;
-        int modeX     = startX;
+        int modeX     = (this.width - TOTAL_W) / 2;
         int searchX   = modeX + MODE_W + GAP_MS;
         int clearX    = searchX + SEARCH_W + GAP_SC;
         int conflictX = clearX + CLEAR_W + GAP_CC;
@@ -440,12 +439,7 @@ public abstract class KeyBindsScreenMixin extends Screen {
             // original order.
             if (!(e instanceof KeyEntryAccessor)) {
                 // 仅当紧随其后的是按键条目时保留分类标题
-                boolean hasContent = false;
-                int j = i + 1;
-                if (j < entries.size()) {
-                    KeyBindsList.Entry next = entries.get(j);
-                    if (next instanceof KeyEntryAccessor) hasContent = true;
-                }
+                boolean hasContent = i + 1 < entries.size() && entries.get(i + 1) instanceof KeyEntryAccessor;
                 if (hasContent) out.add(e);
             } else {
                 out.add(e);
