@@ -28,7 +28,7 @@ public abstract class Screen {
         this.width = width;
         this.height = height;
         widgets.clear();
-        focused = null;
+        setFocused(null);
         init();
         NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this));
     }
