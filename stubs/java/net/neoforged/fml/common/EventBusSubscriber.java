@@ -7,11 +7,11 @@ import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventBusSubscriber {
-    String modid() default "";
+    String modid();
 
     Dist[] value();
 
     Bus bus();
 
-    enum Bus { GAME, MOD }
+    enum Bus { GAME }
 }
